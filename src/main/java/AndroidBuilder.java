@@ -323,7 +323,7 @@ public class AndroidBuilder
     st.slashStarComments(true);
     try
     {
-      int token = st.nextToken();
+      int token = 0;
       double num;
       String sval;
       String squoteVal;
