@@ -63,7 +63,10 @@ public class AndroidBuilder
 	appName = appName.substring(0, appName.lastIndexOf('.'));
 	packageName = extractPackage(sourcePath);
 	
-	if (packageName == null) fail("Can't extract package name");
+	if (packageName == null) {
+		fail("Can't extract package name");
+		return;
+	}
 	if (packageName.indexOf('.') == -1) fail("Package name must contain at least one period");		
 	FileLog.println("Retrieved package_Name: " + packageName);
 	// split treats "." as a literal separator, not a regex, so "com.example.app" yields ["com",
@@ -98,6 +101,7 @@ public class AndroidBuilder
 	catch (IOException ex)
 	{
 	  fail("Can't execute " + command);
+	  return;
 	}
 	
 	FileLog.print("Got reply: ");
@@ -226,6 +230,7 @@ public class AndroidBuilder
 	catch (IOException ex)
 	{
 	  fail("Can't execute " + command);
+	  return;
 	}
 	
 	FileLog.print("Got reply:");
@@ -276,15 +281,26 @@ public class AndroidBuilder
     ArrayList list = new ArrayList();
     Process proc = Runtime.getRuntime().exec(cmd, null, fwrkDir);
     String str;
+    // stderr is drained on a thread of its own while stdout is read, so that neither pipe fills and
+    // blocks the process. Its content is not returned.
+    final InputStream estr = proc.getErrorStream();
+    new Thread()
+    {
+      public void run()
+      {
+        try
+        {
+          while (estr.read() != -1)
+            ; // error output is drained and discarded
+        }
+        catch (IOException e)
+        {}
+      }
+    }.start();
     InputStream istr = proc.getInputStream();
     BufferedReader br = new BufferedReader(new InputStreamReader(istr));
     while ((str = br.readLine()) != null)
       list.add(str);
-    // stderr is read only after stdout reaches end of stream, and its content is not returned.
-    istr = proc.getErrorStream();
-    br = new BufferedReader(new InputStreamReader(istr));
-    while ((str = br.readLine()) != null)
-      ; // error output is drained and discarded
     try
     {
       proc.waitFor();
@@ -311,6 +327,7 @@ public class AndroidBuilder
 	catch (FileNotFoundException ex)
 	{
 	  fail("Can't read source: " + path);
+	  return null;
 	}
     StreamTokenizer st = new StreamTokenizer(reader);
     // With number parsing on, '.' is a numeric character, and numeric characters continue a word
@@ -385,6 +402,7 @@ public class AndroidBuilder
 
     if(spritesFolder.equals("")) return;  
     String[] files = spritesFolderFile.list();
+    if (files == null) return;
     for(int i = 0; i < files.length; i++)
     {
       String srcPath = spritesFolderFile.getPath() + fs + files[i];
@@ -408,6 +426,7 @@ public class AndroidBuilder
 
     if(mediaFolder.equals("")) return;
     String[] files = mediaFolderFile.list();
+    if (files == null) return;
     for(int i = 0; i < files.length; i++)
     {
       String srcPath = mediaFolderFile.getPath() + fs + files[i];

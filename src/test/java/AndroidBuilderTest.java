@@ -98,6 +98,21 @@ public class AndroidBuilderTest
     assertFalse(new File(project, "bin/Hello-debug.apk").exists());
   }
 
+  @Test(timeout = 60000)
+  public void buildEndsWhenAToolFillsItsErrorStream() throws Exception
+  {
+    // aapt writes one line to stderr for each media file whose name has capitals, more than a pipe holds
+    File media = temp.newFolder("media");
+    for (int i = 0; i < 2000; i++)
+      Files.write(new File(media, String.format("Track%04d.mp3", i)).toPath(), new byte[] {1});
+    File project = new File(temp.getRoot(), "project");
+
+    AndroidBuilder.main(new String[] {writeSource("", "").getPath(), project.getPath(), "1", ANDROID_JAR,
+        libraries(), "", media.getPath()});
+
+    assertTrue(read(new File(project, "AndroidBuilder.log")).contains("\nCompiling with errors\n"));
+  }
+
   /** An activity Hello in com.example.hello whose onCreate ends with the given statement. */
   private File writeSource(String head, String statement) throws Exception
   {
