@@ -86,7 +86,7 @@ public class AndroidBuilder
 	String command;	
 	FileLog.println("Creating Android project");
 	// Creates the project skeleton, including an activity named appName, so the folders that the
-	// later steps write into exist. The copy at 106 must come after this, so that the edited
+	// later steps write into exist. The copy below must come after this, so that the edited
 	// source replaces the generated activity at the same path.
 	command = 	
 	  "android.bat create project --target " + targetId + " --path " + projectRoot +
