@@ -57,7 +57,7 @@ public class AndroidBuilder
 	// Derives the activity and class name from the source file name: "C:\work\MyApp.java" becomes
 	// "C:/work/MyApp.java", then "MyApp.java", then "MyApp". The file name must contain a '.',
 	// otherwise substring(0, -1) throws.
-	appName = new String(sourcePath);
+	appName = sourcePath;
 	appName = appName.replace("\\", "/"); // workaround for windows paths
 	appName = appName.substring(appName.lastIndexOf('/') + 1);
 	appName = appName.substring(0, appName.lastIndexOf('.'));
@@ -310,7 +310,7 @@ public class AndroidBuilder
       FileLog.println("Error in exec(). Process was interrupted");
     }
     br.close();
-    return (String[]) (String[]) list.toArray(new String[0]);
+    return (String[]) list.toArray(new String[0]);
   }
 
   /**
